@@ -250,6 +250,8 @@ public class FileSelection extends VBean {
   }
   private void clearFilters()
   {
+    this.mFileDesc =null;
+    this.mFileExt=null;
     if (fileDialog !=null)
       fileDialog.setFile("*.*");
   }

@@ -1,6 +1,7 @@
 package vm.forms.sigi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -109,6 +110,25 @@ public class FileSelectionTest {
     set("SELECTFILE", "");
     close(showingDialog(), dir, null);
     assertTrue(mReceived.isEmpty());
+  }
+
+  @Test
+  public void filterDialog() throws Exception {
+    set("FILE_FILTER", "*.txt|Text");
+    set("SELECTFILE", "");
+    FileDialog dialog = showingDialog();
+    assertEquals("*.txt", dialog.getFile());
+    close(dialog, null, null);
+
+    set("FILE_FILTER", "<CLEAR>");
+    set("SELECTFILE", "");
+    assertEquals("*.*", showingDialog().getFile());
+    close(dialog, null, null);
+
+    set("FILE_FILTER", "txt");
+    set("SELECTFILE", "");
+    assertNull(showingDialog().getFile());
+    close(dialog, null, null);
   }
 
   @Test
