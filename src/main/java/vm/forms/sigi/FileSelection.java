@@ -166,8 +166,7 @@ public class FileSelection extends VBean {
           {
              filename=thefile.getName();
              // The directory ends with a separator to match what FileDialog.getDirectory returns.
-             // For a bare name with no parent, this yields "null" followed by the separator.
-             filedirectory=thefile.getParent()+java.io.File.separator;    
+             filedirectory=thefile.getAbsoluteFile().getParent()+java.io.File.separator;    
           }
           else
           {

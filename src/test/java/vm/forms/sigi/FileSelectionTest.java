@@ -132,6 +132,26 @@ public class FileSelectionTest {
   }
 
   @Test
+  public void sendNamedFile() throws Exception {
+    String dir = System.getProperty("user.dir");
+    File file = File.createTempFile("named", ".txt", new File(dir));
+    try {
+      mBean.selectFile(file.getName(), true);
+    } finally {
+      file.delete();
+    }
+    assertEquals("[event SELECTSTART, FILENAME = " + file.getName() + ", FILEDIRECTORY = " + dir + File.separator
+        + ", event FILENAME, event SELECTEND]", mReceived.toString());
+  }
+
+  @Test
+  public void sendMissingFile() {
+    mBean.selectFile("missing.txt", true);
+    assertEquals("[SELECTABORT = Le fichier missing.txt n'existe pas ou impossible de le lire, event SELECTABORT]",
+        mReceived.toString());
+  }
+
+  @Test
   public void debugMessages() {
     PrintStream out = System.out;
     ByteArrayOutputStream console = new ByteArrayOutputStream();
