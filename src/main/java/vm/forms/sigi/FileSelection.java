@@ -292,9 +292,6 @@ public class FileSelection extends VBean {
 
         public FileSelectionThread(FileSelection parent,Object value,boolean namedFile)
         {
-            mNamedFile=false;
-            mValue=null;
-            mUploader=null;
             mUploader=parent;
             mValue=value;
             mNamedFile=namedFile;
