@@ -286,19 +286,19 @@ public class FileSelection extends VBean {
     //------------------- Thread pour la sélection asynchrone d'un fichier-------------------/
     class FileSelectionThread extends java.lang.Thread
     {
-        FileSelection mUploader=null;
+        FileSelection mFileSelection=null;
         Object mValue =null;
         boolean mNamedFile=false;
 
         public FileSelectionThread(FileSelection parent,Object value,boolean namedFile)
         {
-            mUploader=parent;
+            mFileSelection=parent;
             mValue=value;
             mNamedFile=namedFile;
         }
         public void run()
         {
-          mUploader.selectFile(mValue,this.mNamedFile);
+          mFileSelection.selectFile(mValue,this.mNamedFile);
         }
       }
 
