@@ -125,11 +125,6 @@ public class FileSelection extends VBean {
    */
   protected boolean selectFile(Object value,boolean isnamedfile)
   {
-    int isreaded=0;
-    int totalreaded=0;
-    int filesize=0;
-    Object buffer = null;
-     String filereaded;
     getFrame();
 
     String filename = null;
@@ -174,12 +169,7 @@ public class FileSelection extends VBean {
             // SELECTSTART is sent.
             this.dispatchError("Le fichier "+(String)value+" n'existe pas ou impossible de le lire"); 
           }          
-          filereaded = null;
         }        
-        else
-            filereaded = null;
-
-        buffer =null;
       }
     }
     // On a un nom de fichier - On l'envoie à la forme
@@ -189,8 +179,6 @@ public class FileSelection extends VBean {
       this.dispatchMessage(SELECTEND);
 
     }
-    filereaded =null;
-    buffer = null;
 
     return true;
   }
