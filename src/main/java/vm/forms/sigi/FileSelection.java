@@ -167,7 +167,7 @@ public class FileSelection extends VBean {
           {
             // An unreadable or missing file raises SELECTABORT with this message, and no
             // SELECTSTART is sent.
-            this.dispatchError("Le fichier "+(String)value+" n'existe pas ou impossible de le lire"); 
+            this.dispatchError("Le fichier "+value+" n'existe pas ou impossible de le lire"); 
           }          
         }        
       }
