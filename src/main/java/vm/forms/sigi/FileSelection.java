@@ -106,8 +106,8 @@ public class FileSelection extends VBean {
         }
     }
 
-    // Every property, including FILE_FILTER only when it returns early, falls through to VBean
-    // otherwise; DEBUGMESSAGES is both handled here and passed on.
+    // Every property but SELECTFILE and FILE_FILTER, which return early, falls through to VBean;
+    // DEBUGMESSAGES is both handled here and passed on.
     return super.setProperty(property, value);
   }
 
